@@ -1,6 +1,6 @@
 package com.bririvex.alarmmask;
 
-import com.ibm.log4j.Category;
+import org.apache.log4j.Category;
 import com.garravan.espresso.awt.layout.KvVerticalFlowLayout;
 import com.garravan.kemro.kv.widgets.KvPanel;
 import com.garravan.kemro.kv.widgets.KvTextArea;

@@ -321,9 +321,10 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
               if (m_shiftToggle) {
                 m_editor.cursorInsert('\n');
               } else {
-                // Plain Enter keeps the edited text. Neither the backup is restored nor focus
-                // management released here.
+                // Plain Enter keeps the edited text and ends editing, so a later focus loss no
+                // longer restores the backup.
                 keyInputFinished();
+                releaseFocusManagement();
                 super.processKeyEvent(keyevent);
                 fireActionEvent("txtFldEnter");
               }
