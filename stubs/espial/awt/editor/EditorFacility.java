@@ -227,8 +227,8 @@ public class EditorFacility {
   }
 
   /**
-   * Splits the text at each newline and, with wordwrap and a known width, after the last blank
-   * that still fits (or after the last character that fits, when there is no blank).
+   * Splits the text at each newline and, with wordwrap and a width other than 0 (unknown), after
+   * the last blank that still fits (or after the last character that fits, when there is none).
    */
   private void layoutLines() {
     m_lines.clear();
@@ -240,7 +240,7 @@ public class EditorFacility {
       int from = start;
       do {
         int to = end;
-        if (m_wordwrap && m_width > 0 && from < end) {
+        if (m_wordwrap && m_width != 0 && from < end) {
           to = from + 1;
           while (to < end && fm.stringWidth(m_text.substring(from, to + 1)) <= m_width) {
             to++;

@@ -14,8 +14,8 @@ import java.awt.event.AdjustmentListener;
 /**
  * Stand-in for the HMI's scroll panel, with a vertical bar on the right. Around a plain component
  * the bar moves it within a viewport; around a KvScrollingControl the control fills the panel and
- * the bar follows its lines (setScrollPosition, updateAdjustement). The second constructor
- * argument is not used by this stand-in.
+ * the bar follows its top line (setScrollPosition) and its lines (updateAdjustement). The second
+ * constructor argument is not used by this stand-in.
  */
 public class KvScrollPanel extends KvPanel implements AdjustmentListener {
   private Component m_view;
@@ -69,6 +69,6 @@ public class KvScrollPanel extends KvPanel implements AdjustmentListener {
   public void updateAdjustement() {
     EditorFacility editor = ((KvScrollingControl) m_view).getEditor();
     int visible = Math.max(1, editor.getVisibleLines());
-    m_vScrollbar.setValues(editor.getTopLine(), visible, 0, Math.max(editor.getTotalLines(), visible));
+    m_vScrollbar.setValues(m_vScrollbar.getValue(), visible, 0, Math.max(editor.getTotalLines(), visible));
   }
 }
