@@ -34,7 +34,7 @@ public class HmiVariableService {
   }
 
   public synchronized KVariable getVariable(String name) {
-    return m_variables.computeIfAbsent(name, KVariable::new);
+    return m_variables.computeIfAbsent(name, key -> new KVariable());
   }
 
   public synchronized Integer addGroup(String name, Vector variables) {

@@ -7,18 +7,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for a PLC variable: its name, its last written value and its listeners. Before the
- * first write getIntValue gives 0 and getStringValue null.
+ * Stand-in for a PLC variable: its last written value and its listeners. Before the first write
+ * getIntValue gives 0 and getStringValue null.
  */
 public class KVariable {
   private volatile Object m_value;
   private List<ValueChangedListener> m_listeners = new CopyOnWriteArrayList<ValueChangedListener>();
-
-  /**
-   * The service creates one variable for each name.
-   */
-  public KVariable(String name) {
-  }
 
   public int getIntValue() {
     Object value = m_value;
