@@ -57,9 +57,10 @@ public class EditorFacility {
   }
 
   public int getTotalWidth() {
+    FontMetrics fm = metrics();
     int width = 0;
     for (int i = 0; i < m_lines.size(); i++) {
-      width = Math.max(width, metrics().stringWidth(lineText(i)));
+      width = Math.max(width, fm.stringWidth(lineText(i)));
     }
     return width;
   }

@@ -54,7 +54,6 @@ public class KvScrollPanel extends KvPanel implements AdjustmentListener {
       int height = Math.max(m_view.getPreferredSize().height, visible);
       m_vScrollbar.setValues(m_vScrollbar.getValue(), visible, 0, height);
       m_view.setBounds(0, -m_vScrollbar.getValue(), m_viewport.getWidth(), height);
-      m_view.validate();
     }
   }
 
