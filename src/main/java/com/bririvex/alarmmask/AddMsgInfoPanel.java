@@ -268,8 +268,8 @@ public class AddMsgInfoPanel extends KvPanel implements com.garravan.kemro.plc.e
     }
     catch (Exception ex)
     {
-      // Only the method name is logged; any variable not assigned before the exception stays null.
-      CAT.error("initVariables");
+      // Any variable not assigned before the exception stays null, and so does m_commId.
+      CAT.error("initVariables: ", ex);
     }
   }
 
