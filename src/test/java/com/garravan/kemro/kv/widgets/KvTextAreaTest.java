@@ -40,6 +40,10 @@ class KvTextAreaTest {
     m_frame.setLayout(null);
     m_frame.setSize(300, 200);
     m_frame.setVisible(true);
+    // A late focus change from the window system would reach the area as a real FOCUS_LOST.
+    for (int i = 0; i < 500 && !m_frame.isFocused(); i++) {
+      Thread.sleep(10);
+    }
     EventQueue.invokeAndWait(() -> { });
   }
 
