@@ -16,6 +16,7 @@ import espial.awt.config.KEConfig;
 import espial.awt.config.TextEditorRenderer;
 import espial.awt.editor.EditorFacility;
 
+import java.awt.AWTEvent;
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
 import java.awt.Component;
@@ -82,9 +83,8 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
     // The caret stays hidden until editing starts.
     hideCaret();
 
-    // 8L is the AWT key event mask
     if (KvConstants.USER_INPUT_MODE == 0) {
-      disableEvents(8L);
+      disableEvents(AWTEvent.KEY_EVENT_MASK);
     } else {
       setFocusingEnabled(true);
     }
@@ -134,11 +134,11 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
   }
 
   public void disableKeyEvents() {
-      disableEvents(8L);
+      disableEvents(AWTEvent.KEY_EVENT_MASK);
   }
 
   public void enableKeyEvents() {
-      enableEvents(8L);
+      enableEvents(AWTEvent.KEY_EVENT_MASK);
   }
 
   public void fireActionEvent(String command) {
@@ -303,7 +303,7 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
       // Handled before the editing check, so releasing Shift or Ctrl clears the toggle even when
       // not editing.
       if (keyevent.getID() == KeyEvent.KEY_RELEASED) {
-        if (keyCode == 16 || keyCode == 17) {
+        if (keyCode == KeyEvent.VK_SHIFT || keyCode == KeyEvent.VK_CONTROL) {
           //reset this value
           m_shiftToggle = false;
         }
@@ -313,11 +313,11 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
         if (!keyevent.isConsumed()) {
           if (keyevent.getID() == KeyEvent.KEY_PRESSED) {
 
-            if (keyCode == 16 || keyCode == 17) { // Shift || CTRL
+            if (keyCode == KeyEvent.VK_SHIFT || keyCode == KeyEvent.VK_CONTROL) { // Shift || CTRL
               m_shiftToggle = true;
             }
 
-            if (keyCode == 10) { //enter (Shift+Enter == LineSeperator)
+            if (keyCode == KeyEvent.VK_ENTER) { //enter (Shift+Enter == LineSeperator)
               if (m_shiftToggle) {
                 m_editor.cursorInsert('\n');
               } else {
@@ -328,33 +328,33 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
                 super.processKeyEvent(keyevent);
                 fireActionEvent("txtFldEnter");
               }
-            } else if (keyCode == 27) { //escape
+            } else if (keyCode == KeyEvent.VK_ESCAPE) { //escape
               // The restore happens before the event, so listeners see the old text.
               restoreValue();
               super.processKeyEvent(keyevent);
               fireActionEvent("txtFldEscape");
-            } else if (keyCode == 33) { // page up
+            } else if (keyCode == KeyEvent.VK_PAGE_UP) { // page up
               // Moves one line less than a page, so one line stays visible. The key is not passed
               // on.
               for (int i = 0; i < m_editor.getVisibleLines() - 1; i++)
                 m_editor.cursorMoveUp(false);
               return;
-            } else if (keyCode == 34) { // page down
+            } else if (keyCode == KeyEvent.VK_PAGE_DOWN) { // page down
               for (int i = 0; i < m_editor.getVisibleLines() - 1; i++)
                 m_editor.cursorMoveDown(false);
               return;
-            } else if (keyCode == 36) { // Home
+            } else if (keyCode == KeyEvent.VK_HOME) { // Home
               // totalLines steps upward reach the first line from any position.
               for (int i = 0; i < m_editor.getTotalLines(); i++)
                 m_editor.cursorMoveUp(false);
               m_editor.cursorMoveLineHome(false);
               return;
-            } else if (keyCode == 35) { // End
+            } else if (keyCode == KeyEvent.VK_END) { // End
               for (int i = 0; i < m_editor.getTotalLines(); i++)
                 m_editor.cursorMoveDown(false);
               m_editor.cursorMoveLineEnd(false);
               return;
-            } else if (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || (keyCode == KeyEvent.VK_UP) || (keyCode == KeyEvent.VK_DOWN) || keyCode == 8 || keyCode == 127) { // arrow keys, backspace and delete
+            } else if (keyCode == KeyEvent.VK_LEFT || keyCode == KeyEvent.VK_RIGHT || (keyCode == KeyEvent.VK_UP) || (keyCode == KeyEvent.VK_DOWN) || keyCode == KeyEvent.VK_BACK_SPACE || keyCode == KeyEvent.VK_DELETE) { // arrow keys, backspace and delete
               super.processKeyEvent(keyevent);
             }
           } else if (keyevent.getID() == KeyEvent.KEY_TYPED) {
@@ -375,9 +375,10 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
       } else {
         char keychar = keyevent.getKeyChar();
         if (!keyevent.isConsumed()) {
-          // The excluded characters have the same values as the arrow, Enter, Escape, Delete and
-          // Backspace key codes, so those keys never start an edit.
-          if (keyevent.getID() == KeyEvent.KEY_TYPED && keychar != '%' && keychar != '\'' && keychar != '&' && keychar != '(' && keychar != '\n' && keychar != '\u001b' && keychar != '\u007f' && keychar != '\b') {
+          // The typed character is compared with the arrow, Enter, Escape, Delete and Backspace key
+          // codes, so those keys never start an edit, and nor do the characters of the same value,
+          // such as '%' for the left arrow.
+          if (keyevent.getID() == KeyEvent.KEY_TYPED && keychar != KeyEvent.VK_LEFT && keychar != KeyEvent.VK_RIGHT && keychar != KeyEvent.VK_UP && keychar != KeyEvent.VK_DOWN && keychar != KeyEvent.VK_ENTER && keychar != KeyEvent.VK_ESCAPE && keychar != KeyEvent.VK_DELETE && keychar != KeyEvent.VK_BACK_SPACE) {
             // The text is saved before clearing, so Escape can restore it; the typed character
             // then lands in the emptied field.
             assignFocusManagement();
