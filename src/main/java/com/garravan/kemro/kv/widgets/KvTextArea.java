@@ -166,9 +166,9 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
     int theLines = this.m_editor.getTotalLines();
     int thePreferredRows = getPreferredRows();
 
-    int oldLines = Math.max(theLines, thePreferredRows);
+    int maxLines = Math.max(theLines, thePreferredRows);
     // If both the content and the preferred rows are 0, it reserves two lines.
-    int lines = (oldLines > 0) ? oldLines : 2;
+    int lines = (maxLines > 0) ? maxLines : 2;
     Font fnt = getFont();
     // Without a font or metrics, only the horizontal padding is returned and the height is 0.
     if (fnt != null) {
@@ -474,14 +474,14 @@ public class KvTextArea extends ETextArea implements KvScrollingControl, KvFocus
       setWatermark(null);
   }
 
-  public void setBounds(int i, int j, int k, int l) {
-    super.setBounds(i, j, k, l);
+  public void setBounds(int x, int y, int width, int height) {
+    super.setBounds(x, y, width, height);
     // The editor gets the width minus both offsets, clamped at 0. Example: width 100 with offset 4
     // gives 92.
-    k -= (KvConstants.H_TEXT_OFFSET * 2);
-    if (k < 0)
-      k = 0;
-    m_editor.setSize(k, l);
+    width -= (KvConstants.H_TEXT_OFFSET * 2);
+    if (width < 0)
+      width = 0;
+    m_editor.setSize(width, height);
     updateScrollbars(m_editor);
   }
 
