@@ -20,9 +20,9 @@ public class KvtAlarmController extends com.garravan.kemro.kvs.teach.controller.
         // The viewer state is set before showing and reset to (null, HELP) afterwards, so a later
         // plain help call hides the info toggle.
         KMessage m = getMessageAt(firstSelection);
-        ((BririvexHelpViewer) ((KvHelpBroker) KvHelpBroker.getInstance()).getHelpViewer()).setAdditionalInfo(m.getMsgID(), BririvexHelpViewer.INFO_VIEW);
+        ((BririvexHelpViewer) KvHelpBroker.getInstance().getHelpViewer()).setAdditionalInfo(m.getMsgID(), BririvexHelpViewer.INFO_VIEW);
         KvHelpBroker.getInstance().showHelp("MSG_" + m.getShortMessageID());
-        ((BririvexHelpViewer) ((KvHelpBroker) KvHelpBroker.getInstance()).getHelpViewer()).setAdditionalInfo(null, BririvexHelpViewer.HELP_VIEW);
+        ((BririvexHelpViewer) KvHelpBroker.getInstance().getHelpViewer()).setAdditionalInfo(null, BririvexHelpViewer.HELP_VIEW);
       }
     } else if (commandKey.equals("AlarmMask.menu.help")) {
       if (firstSelection >= 0) {
@@ -30,10 +30,10 @@ public class KvtAlarmController extends com.garravan.kemro.kvs.teach.controller.
         // Help opens on the help card but still passes the msgId, so the user can switch to the
         // info card.
         if (m != null) {
-          ((BririvexHelpViewer) ((KvHelpBroker) KvHelpBroker.getInstance()).getHelpViewer())
+          ((BririvexHelpViewer) KvHelpBroker.getInstance().getHelpViewer())
               .setAdditionalInfo(m.getMsgID(), BririvexHelpViewer.HELP_VIEW);
           KvHelpBroker.getInstance().showHelp("MSG_" + m.getShortMessageID());
-          ((BririvexHelpViewer) ((KvHelpBroker) KvHelpBroker.getInstance()).getHelpViewer()).setAdditionalInfo(null, BririvexHelpViewer.HELP_VIEW);
+          ((BririvexHelpViewer) KvHelpBroker.getInstance().getHelpViewer()).setAdditionalInfo(null, BririvexHelpViewer.HELP_VIEW);
         }
       }
     } else
