@@ -56,20 +56,6 @@ public class BririvexHelpViewer extends KvHelpViewer {
     });
   }
 
-  static Class helpViewerClass;
-
-  /**
-   * Turns the checked ClassNotFoundException into an unchecked error, so callers need no try
-   * block.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   /**
    * Both cards live in the dialog content under CardLayout; the help card is returned, and the
    * info card wraps the additional-info panel.
@@ -111,10 +97,9 @@ public class BririvexHelpViewer extends KvHelpViewer {
   }
 
   private void show(String view) {
-    // Texts are looked up on every switch from the userTx resource, keyed by this class's name;
-    // the Class object is cached on first use.
-    textInfoBtn = KResourceManager.getTextString((helpViewerClass == null ? (helpViewerClass = classForName("com.bririvex.alarmmask.BririvexHelpViewer")) : helpViewerClass).getName(), VAR_FILE, "AlarmMask.menu.additionalInfo");
-    textHelpBtn = KResourceManager.getTextString((helpViewerClass == null ? (helpViewerClass = classForName("com.bririvex.alarmmask.BririvexHelpViewer")) : helpViewerClass).getName(), VAR_FILE, "AlarmMask.menu.help");
+    // Texts are looked up on every switch from the userTx resource, keyed by this class's name.
+    textInfoBtn = KResourceManager.getTextString(BririvexHelpViewer.class.getName(), VAR_FILE, "AlarmMask.menu.additionalInfo");
+    textHelpBtn = KResourceManager.getTextString(BririvexHelpViewer.class.getName(), VAR_FILE, "AlarmMask.menu.help");
 
     boolean isHelpView = view.equals(HELP_VIEW);
     // The button names the card it leads to, not the current one.
