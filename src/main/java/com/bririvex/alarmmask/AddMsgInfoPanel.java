@@ -21,7 +21,7 @@ import java.awt.GridLayout;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-public class AddMsgInfoPanel extends KvPanel implements com.garravan.kemro.plc.event.ValueChangedListener
+public class AddMsgInfoPanel extends KvPanel implements ValueChangedListener
 {
 
   /**
@@ -277,7 +277,7 @@ public class AddMsgInfoPanel extends KvPanel implements com.garravan.kemro.plc.e
   {
     this.setLayout(borderLayout1);
     m_panelNorth.setLayout(verticalFlowLayout1);
-    m_labAddInfo.setFont(new java.awt.Font("Dialog", 1, 18));
+    m_labAddInfo.setFont(new Font("Dialog", Font.BOLD, 18));
     m_labAddInfo.setJustification(32);
     m_labAddInfo.setLabel("Zusatzinfo");
     m_panelComponent.setLayout(gridLayout1);
